@@ -103,6 +103,7 @@ public class MessageReport extends Message {
 		, ReportDataType.RMT_CALL_LOG_RECORD
 		, ReportDataType.RMT_SW_VERSION
 		, ReportDataType.RMT_HW_VERSION
+		, ReportDataType.RMT_MISSED_CALL
 		};
 	@Override
 	public void decodePayload(byte[] payload) throws UnknownFormatConversionException {
@@ -175,6 +176,9 @@ public class MessageReport extends Message {
 			break;
 		case RMT_HW_VERSION:
 			rd = new ReportDataHw();
+			break;
+		case RMT_MISSED_CALL:
+			rd = new ReportDataMissedCall();
 			break;
 		default:
 			break;

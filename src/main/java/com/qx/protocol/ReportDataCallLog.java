@@ -143,7 +143,16 @@ public class ReportDataCallLog extends ReportData {
 		return this;
 	}
 	
-	public void  displayCallLog(){}
+	public void  displayCallLog(){
+		if (recs == null || recs.size() <= 0) {
+			System.out.println("count is 0!");
+			return;
+		}
+		for (CallLog cl : recs) {
+			System.out.println("date " + cl.time + " number " + cl.number
+					+ " type " + cl.type + " duration " + cl.duration);
+		}
+	}
 	
 	public List<CallLog> getList() {return recs;}
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ReportDataMissedCall extends ReportData {
 
-	static class MissedCall {
+	public static class MissedCall {
 		public Date time;
 		public String number;
 	}
@@ -135,6 +135,7 @@ public class ReportDataMissedCall extends ReportData {
 			offset += number_buffer_len;
 			addMissedCallRec(cl);
 		}
+		dataLen = offset;
 		return this;
 	}
 

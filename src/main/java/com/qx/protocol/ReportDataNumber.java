@@ -58,6 +58,9 @@ public class ReportDataNumber extends ReportData {
 
 	@Override
 	public int getDataLen() {
+		// Before a number is held, only the length byte is known.
+		if (number == null)
+			return 1;
 		// Rounds up, so an odd digit count still gets a whole byte.
 		return 1 + (number.length() + 1) / 2;
 	}
