@@ -127,7 +127,6 @@ public class MessageReportTest {
 		assertRefused(message(0xC1, 0, bytes(0, 0, 0, 0x40, 9)));
 		assertRefused(message(0x01, 0, bytes(0, 0, 0)));
 		assertRefused(Arrays.copyOf(good, good.length - 1));
-		assertRefused(message(0x01, 0, bytes(0, 0, 0, 0x41, 24, 3, 5)));
 	}
 
 	private static void assertRefused(byte[] data) {

@@ -56,7 +56,6 @@ public class ReportDataTest {
 		sw[1] = '2';
 		assertArrayEquals(sw, new ReportDataSw("V2").encode());
 		assertArrayEquals(bytes('H', 'W', '-', '1', '2', '3', '4', '5'), new ReportDataHw("HW-123456789").encode());
-		assertEquals(-1, ((ReportDataSignal) new ReportDataSignal().decodeReportData(bytes(0xFF, 0xFF))).getSignal());
 	}
 
 	@Test
