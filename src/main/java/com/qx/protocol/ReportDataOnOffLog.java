@@ -29,7 +29,8 @@ public class ReportDataOnOffLog extends ReportData {
 	public byte[] encode() {
 		int len = recs.size();
 		// Throws if no record was added, since recs is created lazily.
-		ByteBuffer buffer = ByteBuffer.allocate(len * 7 + 1);
+		dataLen = len * 7 + 1;
+		ByteBuffer buffer = ByteBuffer.allocate(dataLen);
 		buffer.put((byte) len);
 		for (OnOff oo : recs) {
 

@@ -101,6 +101,7 @@ public class ReportDataTest {
 
 		byte[] data = log.encode();
 		assertArrayEquals(bytes(2, 5, 4, 3, 2, 1, 24, 0, 15, 14, 13, 2, 1, 24, 1), data);
+		assertEquals(15, log.getDataLen());
 		ReportDataOnOffLog decoded = (ReportDataOnOffLog) new ReportDataOnOffLog().decodeReportData(data);
 		assertEquals(15, decoded.getDataLen());
 		assertEquals(2, decoded.getList().size());
