@@ -16,8 +16,7 @@ public class ReportDataBattery extends ReportData {
 	
 	@Override
 	public byte[] encode() {
-		Integer i = new Integer(battery);
-		return ByteBuffer.allocate(1).put(i.byteValue()).array();
+		return ByteBuffer.allocate(1).put((byte) battery).array();
 	}
 
 	@Override

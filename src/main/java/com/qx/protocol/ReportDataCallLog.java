@@ -42,7 +42,7 @@ public class ReportDataCallLog extends ReportData {
 			b.putShort((short) cl.duration);
 			byte[] dr = b.array();
 			if (cl.type == TYPE_INCOMING)
-				dr[1] |= (byte)0x80;
+				dr[1] |= 0x80;
 			buffer.put(dr);
 			dataLen += 2;
 			
@@ -63,9 +63,7 @@ public class ReportDataCallLog extends ReportData {
 			dataLen += number.length;
 		}
 		
-		byte[]data = new byte[dataLen]; 
-		data = Arrays.copyOf(buffer.array(),dataLen);
-		return data;
+		return Arrays.copyOf(buffer.array(),dataLen);
 	}
 	
 	public void addCallLogRec(CallLog oo) {
@@ -108,7 +106,7 @@ public class ReportDataCallLog extends ReportData {
 				throw new UnknownFormatConversionException(" call log length illegal");
 			CallLog cl = new CallLog();
 			cl.type = (data[offset+1] & 0x80) >> 7;
-			data[offset+1] &= (byte)0x7f;
+			data[offset+1] &= 0x7f;
 			ByteBuffer b = ByteBuffer.allocate(2);
 			b.order(ByteOrder.LITTLE_ENDIAN);
 			b.put(data, offset, 2);

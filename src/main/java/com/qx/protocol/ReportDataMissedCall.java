@@ -67,10 +67,8 @@ public class ReportDataMissedCall extends ReportData {
 			buffer.put(number);
 			dataLen += number.length;
 		}
-		byte[] data = new byte[dataLen];
 		// Trims the buffer, which was sized for worst-case records, to the bytes written.
-		data = Arrays.copyOf(buffer.array(), dataLen);
-		return data;
+		return Arrays.copyOf(buffer.array(), dataLen);
 	}
 
 	public void addMissedCallRec(MissedCall oo) {

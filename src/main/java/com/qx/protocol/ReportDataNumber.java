@@ -32,8 +32,7 @@ public class ReportDataNumber extends ReportData {
 
 		// Packs all full pairs except the last byte, which the branch below writes.
 		for (int i = 0; i < number_data_len - 2; ++i) {
-			byte two_num = 0;
-			two_num = (byte) ((map_number_char_to_hex(number.charAt(2 * i)) << 4) | map_number_char_to_hex(number
+			byte two_num = (byte) ((map_number_char_to_hex(number.charAt(2 * i)) << 4) | map_number_char_to_hex(number
 					.charAt(2 * i + 1)));
 			buff.put(two_num);
 		}

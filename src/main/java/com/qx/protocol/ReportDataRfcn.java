@@ -1,7 +1,5 @@
 package com.qx.protocol;
 
-import java.nio.ByteBuffer;
-
 /**
  * Channel number carried in a fixed three-byte field.
  */
@@ -25,7 +23,7 @@ public class ReportDataRfcn extends ReportData {
 		data[2] = (byte) (rfcn >> 16);
 		data[1] = (byte) (rfcn >> 8);
 		data[0] = (byte) rfcn;
-		return ByteBuffer.allocate(3).put(data).array();
+		return data;
 	}
 
 	@Override
