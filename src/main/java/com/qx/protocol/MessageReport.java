@@ -120,7 +120,7 @@ public class MessageReport extends Message {
 				throw new UnknownFormatConversionException(" report data length illegal");
 			byte[] rdPayload = new byte[payload.length - offset];
 			System.arraycopy(payload, offset, rdPayload, 0, payload.length - offset);
-			ReportData rd = nativeBuildReportData(rdt);
+			ReportData rd = buildReportData(rdt);
 			if (rd == null)
 				continue;
 			if (rdPayload.length < rd.getDataLen())
@@ -131,7 +131,7 @@ public class MessageReport extends Message {
 		}
 	}
 	
-	private static ReportData nativeBuildReportData(ReportDataType rdt)
+	private static ReportData buildReportData(ReportDataType rdt)
 	{
 		ReportData rd = null;
 		switch(rdt) {
