@@ -83,26 +83,23 @@ public class ReportDataOnOffLog extends ReportData {
 
 	@Override
 	public ReportData decodeReportData(byte[] data) {
-		final int rs = data.length > 0 ? data[0] : 0;
+		final int count = data.length > 0 ? data[0] : 0;
 		// Expected total length from the count byte; a count above 127 reads negative and nothing
 		// is decoded.
-		dataLen = rs * 7 + 1;
+		dataLen = count * 7 + 1;
 		int offset = 1;
 		OnOff oo = null;
-		int idx = 0;
 		// One Calendar is reused; unset fields such as milliseconds come from the current time.
 		Calendar c = Calendar.getInstance();
 		while (offset < dataLen && offset + 7 <= data.length) {
 			oo = new OnOff();
-			// offset already advances by 7 per record and idx stays 0, so idx adds nothing to
-			// these indexes.
-			oo.type = data[offset + idx * 7 + 6];
-			c.set(Calendar.YEAR, 2000 + data[offset + idx * 7 + 5]);
-			c.set(Calendar.MONTH, data[offset + idx * 7 + 4] - 1);
-			c.set(Calendar.DAY_OF_MONTH, data[offset + idx * 7 + 3]);
-			c.set(Calendar.HOUR_OF_DAY, data[offset + idx * 7 + 2]);
-			c.set(Calendar.MINUTE, data[offset + idx * 7 + 1]);
-			c.set(Calendar.SECOND, data[offset + idx * 7]);
+			oo.type = data[offset + 6];
+			c.set(Calendar.YEAR, 2000 + data[offset + 5]);
+			c.set(Calendar.MONTH, data[offset + 4] - 1);
+			c.set(Calendar.DAY_OF_MONTH, data[offset + 3]);
+			c.set(Calendar.HOUR_OF_DAY, data[offset + 2]);
+			c.set(Calendar.MINUTE, data[offset + 1]);
+			c.set(Calendar.SECOND, data[offset]);
 			oo.time = c.getTime();
 
 			offset += 7;
