@@ -51,7 +51,7 @@ public class MessageReport extends Message {
 	
 	@Override
 	public byte[] encodePayload() {
-		int type = 0;
+		int mask = 0;
 		if (dataList == null || dataList.size() <= 0)
 			throw new RuntimeException("no report data");
 		
@@ -66,15 +66,15 @@ public class MessageReport extends Message {
 		});
 
 		for (ReportData rd : dataList) {
-			type |= rd.rdt.Val();
+			mask |= rd.rdt.Val();
 		}
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
 			byte[] data = new byte[4];
-			data[0] = (byte)(type >> 24);
-			data[1] = (byte)(type >> 16);
-			data[2] = (byte)(type >> 8);
-			data[3] = (byte)type;
+			data[0] = (byte)(mask >> 24);
+			data[1] = (byte)(mask >> 16);
+			data[2] = (byte)(mask >> 8);
+			data[3] = (byte)mask;
 			os.write(data);
 			for (ReportData rd : dataList) {
 				os.write(rd.encode());
@@ -109,12 +109,12 @@ public class MessageReport extends Message {
 	public void decodePayload(byte[] payload) throws UnknownFormatConversionException {
 		if (payload == null || payload.length < 4)
 			throw new UnknownFormatConversionException(" report payload length illegal");
-		int rd_type = ((payload[0] & 0xFF)<<24)|((payload[1] & 0xFF)<<16)
+		int mask = ((payload[0] & 0xFF)<<24)|((payload[1] & 0xFF)<<16)
 				| ((payload[2] & 0xFF)<<8)|(payload[3] & 0xFF);
 		int offset = 4;
 		
 		for (ReportDataType rdt : RDT_ARR) {
-			if ((rd_type & rdt.Val()) != rdt.Val())
+			if ((mask & rdt.Val()) != rdt.Val())
 				continue;
 			if (offset < 0 || offset > payload.length)
 				throw new UnknownFormatConversionException(" report data length illegal");
