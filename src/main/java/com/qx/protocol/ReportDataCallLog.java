@@ -66,23 +66,23 @@ public class ReportDataCallLog extends ReportData {
 		return Arrays.copyOf(buffer.array(),dataLen);
 	}
 	
-	public void addCallLogRec(CallLog oo) {
-		if (oo == null)
+	public void addCallLogRec(CallLog cl) {
+		if (cl == null)
 			throw new NullPointerException("On Off Record is null");
 		
-		if (oo.type != TYPE_OUT_GOING && oo.type !=TYPE_INCOMING )
+		if (cl.type != TYPE_OUT_GOING && cl.type !=TYPE_INCOMING )
 			throw new RuntimeException(" type illegal");
 			
 		if (recs == null)
 			recs = new ArrayList<CallLog>();
 		
-		recs.add(oo);
+		recs.add(cl);
 	}
 	
-	public void removeOnOffRec(CallLog oo) {
+	public void removeOnOffRec(CallLog cl) {
 		if (recs == null)
 			return;
-		recs.remove(oo);
+		recs.remove(cl);
 	}
 	
 	@Override

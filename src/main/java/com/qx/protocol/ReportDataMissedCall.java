@@ -47,10 +47,10 @@ public class ReportDataMissedCall extends ReportData {
 		// records.
 		buffer.put((byte) count);
 		dataLen = 1;
-		for (MissedCall cl : recs) {
+		for (MissedCall call : recs) {
 
 			Calendar c = Calendar.getInstance();
-			c.setTime(cl.time);
+			c.setTime(call.time);
 
 			buffer.put((byte) c.get(Calendar.SECOND));
 			buffer.put((byte) c.get(Calendar.MINUTE));
@@ -62,7 +62,7 @@ public class ReportDataMissedCall extends ReportData {
 			buffer.put((byte) (c.get(Calendar.YEAR) % 1000));
 			dataLen += 6;
 
-			ReportDataNumber dataNumber = new ReportDataNumber(cl.number);
+			ReportDataNumber dataNumber = new ReportDataNumber(call.number);
 			byte[] number = dataNumber.encode();
 			buffer.put(number);
 			dataLen += number.length;
@@ -71,19 +71,19 @@ public class ReportDataMissedCall extends ReportData {
 		return Arrays.copyOf(buffer.array(), dataLen);
 	}
 
-	public void addMissedCallRec(MissedCall oo) {
-		if (null == oo) {
+	public void addMissedCallRec(MissedCall call) {
+		if (null == call) {
 			throw new NullPointerException("Missed Call Record is null");
 		}
 		if (null == recs)
 			recs = new ArrayList<MissedCall>();
-		recs.add(oo);
+		recs.add(call);
 	}
 
-	public void removeMissedCallRec(MissedCall oo) {
+	public void removeMissedCallRec(MissedCall call) {
 		if (null == recs)
 			return;
-		recs.remove(oo);
+		recs.remove(call);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ReportDataMissedCall extends ReportData {
 		for (int i = 0; i < count; ++i) {
 			if (offset + 7 > data.length)
 				break;
-			MissedCall cl = new MissedCall();
+			MissedCall call = new MissedCall();
 			// Fields not set here keep the current time's values, so milliseconds are not zero.
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.SECOND, data[offset]);
@@ -114,7 +114,7 @@ public class ReportDataMissedCall extends ReportData {
 			c.set(Calendar.DAY_OF_MONTH, data[offset + 3]);
 			c.set(Calendar.MONTH, data[offset + 4] - 1);
 			c.set(Calendar.YEAR, 2000 + data[offset + 5]);
-			cl.time = c.getTime();
+			call.time = c.getTime();
 
 			offset += 6;
 			// first byte of the number block holds its payload length
@@ -129,9 +129,9 @@ public class ReportDataMissedCall extends ReportData {
 			// The whole block, length byte included, is passed because the number decoder reads
 			// its own length.
 			dataNumber.decodeReportData(number_buffer);
-			cl.number = dataNumber.getNumber();
+			call.number = dataNumber.getNumber();
 			offset += number_buffer_len;
-			addMissedCallRec(cl);
+			addMissedCallRec(call);
 		}
 		dataLen = offset;
 		return this;
